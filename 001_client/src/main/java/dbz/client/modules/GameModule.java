@@ -44,7 +44,8 @@ public class GameModule
     private JLabel drawingCanvas;
 
     //General Feature Components
-    public static Chatbox txtOutput;
+    // A chat line can arrive before the game screen is built; createInterface replaces this box.
+    public static Chatbox txtOutput = new Chatbox();
     private static JTextField txtInput;
     
     private JRadioButton rbtChat;
@@ -98,13 +99,8 @@ public class GameModule
         return instance;
     }
     
-    /**
-     * The instance is built when the class loads, so character holds whatever Player had at that
-     * moment. The character image chosen in createInterface depends on it.
-     */
     private GameModule()
     {
-        character = Player.getInstance().getSCharacter();
     }
     
     public void showGameModule()
@@ -203,6 +199,7 @@ public class GameModule
         txtOutput.setEditable(false);
         
         //Set the images
+        character = Player.getInstance().getSCharacter();
         lblCharacter.setIcon(new Image("dbz_playercharacter_" + character.toLowerCase() + ".png"));
         lblRadar.setIcon (new Image("dbz_gameinterface_radar.png"));
         lblRadar.setVisible(false);

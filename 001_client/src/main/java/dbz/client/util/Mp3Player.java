@@ -1,7 +1,7 @@
 package dbz.client.util;
 
-import dbz.client.javazoom.jl.decoder.JavaLayerException;
-import dbz.client.javazoom.jl.player.Player;
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.player.Player;
 
 import java.io.InputStream;
 

@@ -1,7 +1,7 @@
 package dbz.client.javazoom.jl.player;
 
-import dbz.client.javazoom.jl.decoder.Decoder;
-import dbz.client.javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.JavaLayerException;
 
 /**
  * The <code>AudioDevice</code> interface is used by a 

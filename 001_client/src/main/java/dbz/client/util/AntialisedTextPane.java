@@ -1,0 +1,23 @@
+package dbz.client.util;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+
+import javax.swing.JTextPane;
+
+/**
+ * Text pane whose text is painted antialiased, as in Chatbox.
+ */
+public class AntialisedTextPane extends JTextPane
+{
+	public AntialisedTextPane(String text) {
+		setText(text);
+	}
+
+	public void paintComponent(Graphics g)
+	{
+		((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+		super.paintComponent(g);
+	}
+}
