@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.swing.JTable;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,16 +30,6 @@ public class ClientHandlerTest {
 		return null;
 	}
 
-	private static boolean tableShows(String sUsername, String column, String value) {
-		JTable table = TestUi.find(JTable.class, t -> true);
-		for (int row = 0; row < table.getRowCount(); row++) {
-			if (sUsername.equals(table.getValueAt(row, 0))) {
-				return value.equals(table.getValueAt(row, table.getColumn(column).getModelIndex()));
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void accounts() throws Exception {
 		String name = "acc" + System.nanoTime();
@@ -53,7 +41,7 @@ public class ClientHandlerTest {
 		assertEquals(Password.getInstance().encrypt("secret"), p.getSPassword());
 		assertNotEquals("secret", p.getSPassword());
 		assertEquals("Offline", p.getSStatus());
-		TestUi.waitFor("the new player in the table", () -> tableShows(name, "Status", "Offline"));
+		TestUi.waitFor("the new player in the table", () -> TestUi.tableShows(name, "Status", "Offline"));
 
 		assertEquals("unknown", a.ask("getUser", "no" + name, "secret"));
 		assertEquals("incorrect_password", a.ask("getUser", name, "wrong"));
@@ -66,11 +54,11 @@ public class ClientHandlerTest {
 		assertEquals("0", a.ask("getting score", name));
 		a.send("saving score", name, 5);
 		assertEquals("5", a.ask("getting score", name));
-		TestUi.waitFor("the score in the table", () -> tableShows(name, "Score", "5"));
+		TestUi.waitFor("the score in the table", () -> TestUi.tableShows(name, "Score", "5"));
 		a.send("set offline", name);
-		TestUi.waitFor("offline in the table", () -> tableShows(name, "Status", "Offline"));
+		TestUi.waitFor("offline in the table", () -> TestUi.tableShows(name, "Status", "Offline"));
 		a.send("set online", name);
-		TestUi.waitFor("online in the table", () -> tableShows(name, "Status", "Online"));
+		TestUi.waitFor("online in the table", () -> TestUi.tableShows(name, "Status", "Online"));
 		a.close();
 		b.close();
 	}
@@ -138,7 +126,7 @@ public class ClientHandlerTest {
 
 		b.close();
 		assertEquals(List.of("" + nrB), a.push("remove player", 1));
-		TestUi.waitFor("B offline", () -> "Offline".equals(stored(nameB).getSStatus()));
+		assertEquals("Offline", stored(nameB).getSStatus());
 		a.close();
 	}
 }

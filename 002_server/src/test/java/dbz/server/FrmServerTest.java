@@ -112,12 +112,7 @@ public class FrmServerTest {
 	public void s7QuitTellsTheClientsAndSetsAllOffline() throws Exception {
 		Speler a = new Speler(TestUi.port);
 		assertEquals("gevonden", a.ask("getUser", name, "pw"));
-		JMenuItem quit = frm.getJMenuBar().getMenu(0).getItem(2);
-		TestUi.expectExit(() -> {
-			SwingUtilities.invokeLater(quit::doClick);
-			TestUi.waitFor("the question to quit", () -> TestUi.button("Yes") != null);
-			TestUi.onEdt(() -> TestUi.button("Yes").doClick());
-		});
+		TestUi.quitServer(frm);
 		assertEquals(List.of(), a.push("CONNECTION BROKEN", 0));
 		for (Player p : DaoPlayer.getInstance().getPlayers()) {
 			assertEquals("Offline", p.getSStatus());

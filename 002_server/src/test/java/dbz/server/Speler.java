@@ -77,6 +77,16 @@ public class Speler {
 		return result;
 	}
 
+	/** Skips to the command pushed with these lines. */
+	public void expect(String command, Object... lines) throws InterruptedException {
+		List<String> expected = new ArrayList<>();
+		for (Object line : lines) {
+			expected.add("" + line);
+		}
+		while (!push(command, lines.length).equals(expected)) {
+		}
+	}
+
 	/** Registers and logs in a new player with password "pw"; returns the answer to getUser. */
 	public String login(String sUsername) throws IOException {
 		send("registreren", sUsername, "pw", sUsername + "@dbz.be", 0);

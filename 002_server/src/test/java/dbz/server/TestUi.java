@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -80,6 +81,21 @@ public class TestUi {
 		return find(AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
+	/** Whether the server window's table shows the value in the player's row. */
+	public static boolean tableShows(String sUsername, String column, String value) {
+		JTable table = find(JTable.class, t -> true);
+		try {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (sUsername.equals(table.getValueAt(row, 0))) {
+					return value.equals(table.getValueAt(row, table.getColumn(column).getModelIndex()));
+				}
+			}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			// the server is filling the table anew
+		}
+		return false;
+	}
+
 	/** Opens the server window and starts the server on a free port, as its user does. */
 	public static FrmServer startServer() throws Exception {
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -96,6 +112,15 @@ public class TestUi {
 		return frm[0];
 	}
 
+	/** File, Quit server, Yes: with the exit that follows recorded. */
+	public static void quitServer(FrmServer frm) throws Exception {
+		expectExit(() -> {
+			SwingUtilities.invokeLater(frm.getJMenuBar().getMenu(0).getItem(2)::doClick);
+			waitFor("the question to quit", () -> button("Yes") != null);
+			onEdt(() -> button("Yes").doClick());
+		});
+	}
+
 	/** Runs the action with System.exit turned into a recorded status; waits for that exit. */
 	public static void expectExit(Action action) throws Exception {
 		exitStatus = null;
@@ -109,7 +134,11 @@ public class TestUi {
 			}
 		});
 		try {
-			action.run();
+			try {
+				action.run();
+			} catch (SecurityException e) {
+				// the exit, on this thread
+			}
 			waitFor("exit", () -> exitStatus != null);
 		} finally {
 			System.setSecurityManager(null);

@@ -76,17 +76,23 @@ public class Kaart
     }
     
     /**
+     * De server stuurt elke zet ook terug naar wie hem deed: die eigen zet staat al op de kaart.
      * @param client clientnummer van de speler die bewoog (vanaf 0)
      * @param positions x, y, breedte en hoogte van zijn positie
      */
     public void movePlayer(int client, Vector<Integer> positions)
     {
-        GameModule.positions.elementAt(client).setBounds(positions.elementAt(0), positions.elementAt(1), positions.elementAt(2), positions.elementAt(3));
+        if(client != GameModule.clientNummer)
+            GameModule.positions.elementAt(client).setBounds(positions.elementAt(0), positions.elementAt(1), positions.elementAt(2), positions.elementAt(3));
     }
     
+    /**
+     * A player can leave before this client has a map.
+     */
     public void removePlayer(int client)
     {
-        GameModule.positions.elementAt(client - 1).setVisible(false);
+        if(GameModule.positions != null)
+            GameModule.positions.elementAt(client - 1).setVisible(false);
     }
     
     /**
