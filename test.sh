@@ -4,9 +4,9 @@
 # Maven tests under Xvfb with the sound stand-in from stubs/, and stops that MariaDB again.
 set -euo pipefail
 cd "$(dirname "$0")"
-if ! command -v mariadbd >/dev/null || ! command -v xvfb-run >/dev/null; then
+if ! command -v mariadbd >/dev/null || ! command -v xvfb-run >/dev/null || ! command -v xauth >/dev/null; then
   apt-get update -qq
-  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server xvfb >/dev/null
+  DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server xvfb xauth >/dev/null
 fi
 
 db=$(mktemp -d)

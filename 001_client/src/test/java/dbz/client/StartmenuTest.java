@@ -30,6 +30,7 @@ public class StartmenuTest {
 	public void c1LoadingThenStartScreen() throws Exception {
 		TestClient.init();
 		FrmClient frm = FrmClient.getInstance();
+		TestUi.waitFor("the loading screen", () -> TestUi.find(AntialisedLabel.class, l -> l.getText().startsWith("LOADING GAME DATA")) != null);
 		AntialisedLabel loading = TestUi.find(AntialisedLabel.class, l -> l.getText().startsWith("LOADING GAME DATA"));
 		AntialisedLabel dots = TestUi.find(AntialisedLabel.class, l -> l.getX() == 400);
 		String first = dots.getText();
