@@ -87,7 +87,7 @@ public class Kaart
     }
     
     /**
-     * A player can leave before this client has a map.
+     * Een speler kan vertrekken voor deze client een kaart heeft.
      */
     public void removePlayer(int client)
     {
