@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import dbz.client.core.Player;
 import dbz.client.util.AntialisedLabel;
-import dbz.server.DaoPlayer;
 import dbz.server.Password;
 import dbz.server.Speler;
 import dbz.server.TestUi;
@@ -36,10 +35,6 @@ public class LoginmenuTest {
 		TestClient.start();
 		TestClient.spaceToStartmenu();
 		TestClient.openLogin();
-	}
-
-	private static String status(String sUsername) {
-		return DaoPlayer.getInstance().getPlayers().stream().filter(p -> p.getSUsername().equals(sUsername)).findFirst().get().getSStatus();
 	}
 
 	private static String register(String sUsername, String sEmail, String sPassword, String sConfirm) throws Exception {
@@ -85,7 +80,7 @@ public class LoginmenuTest {
 		assertEquals("gevonden", other.login(otherName));
 		assertEquals("USER IS ALREADY ONLINE", TestClient.login(otherName, "pw"));
 		other.close();
-		assertEquals("offline again after the wrong password", "Offline", status(NAME));
+		assertEquals("offline again after the wrong password", "Offline", TestUi.stored(NAME).getSStatus());
 
 		assertNull(TestClient.login(NAME, "pw"));
 		assertNotNull(TestUi.find(AntialisedLabel.class, l -> "Vegeta".equals(l.getText())));

@@ -21,15 +21,6 @@ public class ClientHandlerTest {
 		frm = TestUi.startServer();
 	}
 
-	private static Player stored(String sUsername) {
-		for (Player p : DaoPlayer.getInstance().getPlayers()) {
-			if (p.getSUsername().equals(sUsername)) {
-				return p;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void accounts() throws Exception {
 		String name = "acc" + System.nanoTime();
@@ -37,7 +28,7 @@ public class ClientHandlerTest {
 		assertEquals("onbestaand", a.ask("checking user", name));
 		a.send("registreren", name, "secret", name + "@dbz.be", 0);
 		assertEquals("reeds bestaand", a.ask("checking user", name));
-		Player p = stored(name);
+		Player p = TestUi.stored(name);
 		assertEquals(Password.getInstance().encrypt("secret"), p.getSPassword());
 		assertNotEquals("secret", p.getSPassword());
 		assertEquals("Offline", p.getSStatus());
@@ -47,7 +38,7 @@ public class ClientHandlerTest {
 		assertEquals("incorrect_password", a.ask("getUser", name, "wrong"));
 		a.send("set offline", name);
 		assertEquals("gevonden", a.ask("getUser", name, "secret"));
-		assertEquals("Online", stored(name).getSStatus());
+		assertEquals("Online", TestUi.stored(name).getSStatus());
 		Speler b = new Speler(TestUi.port);
 		assertEquals("busy", b.ask("getUser", name, "secret"));
 
@@ -126,7 +117,7 @@ public class ClientHandlerTest {
 
 		b.close();
 		assertEquals(List.of("" + nrB), a.push("remove player", 1));
-		assertEquals("Offline", stored(nameB).getSStatus());
+		assertEquals("Offline", TestUi.stored(nameB).getSStatus());
 		a.close();
 	}
 }

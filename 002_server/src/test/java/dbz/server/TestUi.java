@@ -81,6 +81,16 @@ public class TestUi {
 		return find(AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
+	/** The player as the database holds it. */
+	public static Player stored(String sUsername) {
+		for (Player p : DaoPlayer.getInstance().getPlayers()) {
+			if (p.getSUsername().equals(sUsername)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	/** Whether the server window's table shows the value in the player's row. */
 	public static boolean tableShows(String sUsername, String column, String value) {
 		JTable table = find(JTable.class, t -> true);
