@@ -162,6 +162,21 @@ public class GameModuleTest {
 		return true;
 	}
 
+	/** Onto the ball from a cell beside it, off and back on at once, before the next level's ball can come. */
+	private static void findBallAndStepBack() throws Exception {
+		int d = 0;
+		while (ball[0] - STEPS[d][0] < 0 || ball[0] - STEPS[d][0] > 8 || ball[1] - STEPS[d][1] < 0 || ball[1] - STEPS[d][1] > 6) {
+			d++;
+		}
+		walk(new int[] {ball[0] - STEPS[d][0], ball[1] - STEPS[d][1]}, ball);
+		JTextField input = input();
+		List<String> words = List.of(WORDS[d], WORDS[(d + 2) % 4], WORDS[d]);
+		TestUi.onEdt(() -> words.forEach(word -> {
+			input.setText(word);
+			input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+		}));
+	}
+
 	@Test
 	public void c7aChatLineBeforeTheGameScreen() throws Exception {
 		rival.send("broadcasting message", RIVAL, "aanmelden");
@@ -259,20 +274,27 @@ public class GameModuleTest {
 	}
 
 	@Test
-	public void c8cRadarPointsToTheBallUntilTheSeventh() throws Exception {
+	public void c8cRadarPointsToTheBallAndABallCountsOnce() throws Exception {
 		for (int level = 2; level <= 7; level++) {
 			sync("level " + level);
 			positions(level);
 			walk(radar, ball);
 			assertTrue(GameModule.lblRadar.isVisible());
 			assertEquals(List.of(), rival.push("remove radar", 0));
-			walk(ball);
+			if (level == 7) {
+				break;
+			}
+			findBallAndStepBack();
+			assertEquals(level, dbz.client.core.Player.getInstance().getIScore());
 			int next = level + 1;
-			TestUi.waitFor("the next level", () -> Kaart.getInstance().getILevel() == next || next == 8);
+			TestUi.waitFor("the next level", () -> Kaart.getInstance().getILevel() == next);
 		}
-		TestClient.waitForChat("Game Over");
-		TestClient.waitForChat("User " + RIVAL + " has 0 points.");
-		assertEquals(server.s.getKleur(GameModule.clientNummer + 1), TestClient.chatColour("User " + NAME + " has 7 points."));
+		rival.send("saving score", RIVAL, 1);
+		rival.send("gotoNextLevel", 8);
+		TestClient.waitForChat("User " + RIVAL + " has 1 points.");
+		assertEquals(server.s.getKleur(GameModule.clientNummer + 1), TestClient.chatColour("User " + NAME + " has 6 points."));
+		walk(ball);
+		assertEquals(6, dbz.client.core.Player.getInstance().getIScore());
 	}
 
 	@Test

@@ -131,6 +131,7 @@ public class ChatHandler extends Thread{
                if(sProtocol.equals("theEnd")) {
                    //show het score van het spel
                    String result = in.readLine();
+                   Kaart.getInstance().removeBall();
                    sendScoreToChat(result);
                 }
                if(sProtocol.equals("CONNECTION BROKEN")){

@@ -23,6 +23,7 @@ public class Kaart
     private int positieBall;
     private boolean radarGevonden = false;  //deze speler heeft de radar
     private boolean radarWeg = false;       //een andere speler heeft de radar
+    private boolean ballGevonden = false;   //de dragonball van dit level telt niet meer
     
     public static Kaart getInstance()
     {
@@ -60,6 +61,7 @@ public class Kaart
         positieBall = posities.elementAt(2);
         radarGevonden = false;
         radarWeg = false;
+        ballGevonden = false;
         showPlayer(GameModule.clientNummer + 1, posities.elementAt(0));
     }
     
@@ -101,6 +103,14 @@ public class Kaart
     public void removeRadar()
     {
         radarWeg = true;
+    }
+    
+    /**
+     * Het spel is gedaan: de laatste dragonball telt niet meer.
+     */
+    public void removeBall()
+    {
+        ballGevonden = true;
     }
     
     /**
@@ -149,8 +159,9 @@ public class Kaart
         {
             toonRadarDot(Integer.compare(ball[0], kolom), Integer.compare(ball[1], rij));
         }
-        if(ball[0] == kolom && ball[1] == rij)
+        if(!ballGevonden && ball[0] == kolom && ball[1] == rij)
         {
+            ballGevonden = true;
             Player mSpeler = Player.getInstance();
             mSpeler.setIScore(mSpeler.getIScore() + 1);
             gm.saveScore(mSpeler.getSUsername(), mSpeler.getIScore());
