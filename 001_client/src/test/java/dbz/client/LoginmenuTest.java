@@ -71,9 +71,9 @@ public class LoginmenuTest {
 
 	@Test
 	public void c5LoginAnswers() throws Exception {
+		assertEquals("INCORRECT PASSWORD", TestClient.login(NAME, "wrong"));
 		assertEquals("USER DOES NOT EXIST", TestClient.login("no" + NAME, "pw"));
 		assertEquals("", TestClient.at(JTextField.class, 235, 322).getText());
-		assertEquals("INCORRECT PASSWORD", TestClient.login(NAME, "wrong"));
 
 		Speler other = new Speler(TestUi.port);
 		String otherName = "other" + System.nanoTime();

@@ -3,6 +3,7 @@ package dbz.client;
 import dbz.client.core.Init;
 import dbz.client.modules.FrmClient;
 import dbz.client.modules.GameModule;
+import dbz.client.util.Mp3Player;
 import dbz.server.TestUi;
 
 import java.awt.Color;
@@ -15,8 +16,8 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyledDocument;
 
 /**
  * Works the client's full-screen window as its user does: keys, and presses on the labels that
@@ -58,7 +59,13 @@ public class TestClient {
 		return at(JLabel.class, x, y);
 	}
 
+	/**
+	 * SPACE once the intro has played: the start screen stops its thread with Thread.stop, which
+	 * ends the whole JVM when it lands while that thread is finishing.
+	 */
 	public static void spaceToStartmenu() throws Exception {
+		TestUi.waitFor("the intro played", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof Mp3Player && ((Mp3Player) t).getFile().endsWith("dbz_intro.mp3")));
 		key(FrmClient.getInstance(), KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
 		TestUi.waitFor("the start menu", () -> label(270, 290) != null);
 	}
@@ -93,9 +100,15 @@ public class TestClient {
 		return new Color(Color.HSBtoRGB(index / 9f, 0.5f, 0.8f));
 	}
 
+	/** The chat's text; a line being added is read only once it stands whole, with its colour. */
 	public static String chat() throws Exception {
-		StyledDocument doc = GameModule.txtOutput.getStyledDocument();
-		return doc.getText(0, doc.getLength());
+		AbstractDocument doc = (AbstractDocument) GameModule.txtOutput.getStyledDocument();
+		doc.readLock();
+		try {
+			return doc.getText(0, doc.getLength());
+		} finally {
+			doc.readUnlock();
+		}
 	}
 
 	public static void waitForChat(String text) throws Exception {

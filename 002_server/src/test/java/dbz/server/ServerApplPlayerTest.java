@@ -1,7 +1,6 @@
 package dbz.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -21,6 +20,6 @@ public class ServerApplPlayerTest {
 		}
 		assertEquals(Set.of("1", "2", "3", "4"), nummers);
 		assertEquals("to_crowded", new Speler(TestUi.port).ask("getUser", "someone", "pw"));
-		assertTrue(TestUi.find(JTextArea.class, t -> true).getText().contains("Server is full"));
+		TestUi.waitFor("the log", () -> TestUi.find(JTextArea.class, t -> true).getText().contains("Server is full"));
 	}
 }
