@@ -71,6 +71,7 @@ public class LoginmenuTest {
 
 	@Test
 	public void c5LoginAnswers() throws Exception {
+		// The logout after a wrong password has no answer; the next login's answer shows it done.
 		assertEquals("INCORRECT PASSWORD", TestClient.login(NAME, "wrong"));
 		assertEquals("USER DOES NOT EXIST", TestClient.login("no" + NAME, "pw"));
 		assertEquals("", TestClient.at(JTextField.class, 235, 322).getText());
