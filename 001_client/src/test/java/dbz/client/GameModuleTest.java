@@ -77,9 +77,15 @@ public class GameModuleTest {
 		return TestClient.at(JTextField.class, 30, 500);
 	}
 
+	/** The text typed and ENTER pressed, to be run on the event thread. */
+	private static void enter(String text) {
+		JTextField input = input();
+		input.setText(text);
+		input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+	}
+
 	private static void type(String text) throws Exception {
-		TestUi.onEdt(() -> input().setText(text));
-		TestClient.key(input(), KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER);
+		TestUi.onEdt(() -> enter(text));
 	}
 
 	/** A chat line of the rival, which this client shows once it has handled all that came before. */
@@ -105,6 +111,10 @@ public class GameModuleTest {
 		TestUi.waitFor("the rival on the map", () -> marker.isVisible() && Arrays.equals(cell(marker), cell(rivalCell)));
 	}
 
+	private static boolean onMap(int x, int y) {
+		return x >= 0 && x < 9 && y >= 0 && y < 7;
+	}
+
 	/** The words that take this player from one cell to another, around the cells to avoid. */
 	private static List<String> path(int[] from, int[] to, int[]... avoid) {
 		int start = from[0] + 9 * from[1];
@@ -120,7 +130,7 @@ public class GameModuleTest {
 			int c = queue.poll();
 			for (int i = 0; i < 4; i++) {
 				int x = c % 9 + STEPS[i][0], y = c / 9 + STEPS[i][1];
-				if (x >= 0 && x < 9 && y >= 0 && y < 7 && (prev[x + 9 * y] == -2 || x == to[0] && y == to[1] && prev[x + 9 * y] == -3)) {
+				if (onMap(x, y) && (prev[x + 9 * y] == -2 || x == to[0] && y == to[1] && prev[x + 9 * y] == -3)) {
 					prev[x + 9 * y] = c;
 					word[x + 9 * y] = WORDS[i];
 					queue.add(x + 9 * y);
@@ -148,7 +158,7 @@ public class GameModuleTest {
 	/** One typed move; false where it would leave the map or step on a cell to avoid. */
 	private static boolean step(int direction, int[]... avoid) throws Exception {
 		int[] to = {cell(own())[0] + STEPS[direction][0], cell(own())[1] + STEPS[direction][1]};
-		if (to[0] < 0 || to[0] > 8 || to[1] < 0 || to[1] > 6 || Arrays.stream(avoid).anyMatch(a -> Arrays.equals(a, to))) {
+		if (!onMap(to[0], to[1]) || Arrays.stream(avoid).anyMatch(a -> Arrays.equals(a, to))) {
 			return false;
 		}
 		type(WORDS[direction]);
@@ -165,16 +175,12 @@ public class GameModuleTest {
 	/** Onto the ball from a cell beside it, off and back on at once, before the next level's ball can come. */
 	private static void findBallAndStepBack() throws Exception {
 		int d = 0;
-		while (ball[0] - STEPS[d][0] < 0 || ball[0] - STEPS[d][0] > 8 || ball[1] - STEPS[d][1] < 0 || ball[1] - STEPS[d][1] > 6) {
+		while (!onMap(ball[0] - STEPS[d][0], ball[1] - STEPS[d][1])) {
 			d++;
 		}
 		walk(new int[] {ball[0] - STEPS[d][0], ball[1] - STEPS[d][1]}, ball);
-		JTextField input = input();
 		List<String> words = List.of(WORDS[d], WORDS[(d + 2) % 4], WORDS[d]);
-		TestUi.onEdt(() -> words.forEach(word -> {
-			input.setText(word);
-			input.dispatchEvent(new KeyEvent(input, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
-		}));
+		TestUi.onEdt(() -> words.forEach(GameModuleTest::enter));
 	}
 
 	@Test
