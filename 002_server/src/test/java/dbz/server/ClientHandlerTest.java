@@ -52,6 +52,8 @@ public class ClientHandlerTest {
 		TestUi.waitFor("online in the table", () -> TestUi.tableShows(name, "Status", "Online"));
 		a.close();
 		b.close();
+		// the server frees a slot just after it has closed that client's connection
+		TestUi.waitFor("the slots free", () -> frm.s.clients.stream().allMatch(v -> v.elementAt(1) == null));
 	}
 
 	@Test
