@@ -15,7 +15,7 @@ public class Database {
 	private String login;
 	private String pwd;
 
-	private Connection conn;
+	private ThreadLocal<Connection> conn = new ThreadLocal<Connection>();
 
 	private static Database instance = new Database();
 
@@ -64,32 +64,32 @@ public class Database {
 	}
 
 	public void openConnection() throws SQLException{	  
-	    conn = DriverManager.getConnection(url, login, pwd);
+	    conn.set(DriverManager.getConnection(url, login, pwd));
 	 
 	  }
 	 
 	  public void closeConnection() throws SQLException{	  
-	    if (conn != null){	  
-	      conn.close();
-	      conn = null; 
+	    if (conn.get() != null){	  
+	      conn.get().close();
+	      conn.remove(); 
 	    }
 	  }   
 
 	  public PreparedStatement createPreparedStatement(String sql) throws SQLException{	  
-	    return conn.prepareStatement(sql);
+	    return conn.get().prepareStatement(sql);
 	  }
 
 	public Connection getConnection(){
-		return conn;
+		return conn.get();
 	}
 	
 
 	public int createNewID(String tabel, String kolom){
 		try{
-			if (conn==null) return -1;
-			if (conn.isClosed()) return -1;
+			if (conn.get()==null) return -1;
+			if (conn.get().isClosed()) return -1;
 			String sql="select max("+kolom+") as maxid from "+tabel;
-			Statement st=conn.createStatement();
+			Statement st=conn.get().createStatement();
 			ResultSet rs=st.executeQuery(sql);
 			if (!rs.next()) return -1;
 			int maxid=rs.getInt("maxid");

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,8 +58,42 @@ public class ClientHandlerTest {
 		TestUi.waitFor("online in the table", () -> TestUi.tableShows(name, "Status", "Online"));
 		a.close();
 		b.close();
-		// the server frees a slot just after it has closed that client's connection
+	}
+
+	/** The server frees a slot just after it has closed that client's connection. */
+	@After
+	public void slotsFree() throws InterruptedException {
 		TestUi.waitFor("the slots free", () -> frm.s.clients.stream().allMatch(v -> v.elementAt(1) == null));
+	}
+
+	/** Two players load the same world at once, as every client does when a new level comes. */
+	@Test
+	public void mapsAtOnce() throws Exception {
+		Speler[] spelers = {new Speler(TestUi.port), new Speler(TestUi.port)};
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<Integer>> kleinste = new ArrayList<>();
+		for (Speler s : spelers) {
+			kleinste.add(pool.submit(() -> {
+				int min = 63;
+				for (int i = 0; i < 100; i++) {
+					assertEquals("begin vd locaties", s.ask("getting kaart voor wereld", 3));
+					int cellen = 0;
+					for (String cel = s.readLine(); cel != null && !cel.equals("einde vd locaties"); cel = s.readLine()) {
+						s.readLine();
+						cellen++;
+					}
+					min = Math.min(min, cellen);
+				}
+				return min;
+			}));
+		}
+		for (Future<Integer> f : kleinste) {
+			assertEquals("every map holds all cells", 63, (int) f.get(60, TimeUnit.SECONDS));
+		}
+		pool.shutdown();
+		for (Speler s : spelers) {
+			s.close();
+		}
 	}
 
 	@Test
