@@ -233,12 +233,9 @@ public class GameModuleTest {
 		TestUi.onEdt(() -> TestUi.button("Start game").doClick());
 		TestClient.waitForChat("THE GAME says: Let the games begin");
 		sync("level 1");
-		assertEquals("begin vd locaties", rival.ask("getting kaart voor wereld", 1));
-		for (int i = 0; i < 63; i++) {
-			cells[i] = rival.readLine();
-			rival.readLine();
-		}
-		rival.readLine();
+		List<String> locaties = rival.kaart(1);
+		assertEquals(63, locaties.size());
+		cells = locaties.toArray(cells);
 		positions(1);
 		assertTrue(own().isVisible());
 

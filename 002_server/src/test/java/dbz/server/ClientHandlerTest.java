@@ -76,13 +76,7 @@ public class ClientHandlerTest {
 			kleinste.add(pool.submit(() -> {
 				int min = 63;
 				for (int i = 0; i < 100; i++) {
-					assertEquals("begin vd locaties", s.ask("getting kaart voor wereld", 3));
-					int cellen = 0;
-					for (String cel = s.readLine(); cel != null && !cel.equals("einde vd locaties"); cel = s.readLine()) {
-						s.readLine();
-						cellen++;
-					}
-					min = Math.min(min, cellen);
+					min = Math.min(min, s.kaart(3).size());
 				}
 				return min;
 			}));

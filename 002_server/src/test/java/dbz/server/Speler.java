@@ -1,5 +1,6 @@
 package dbz.server;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.io.BufferedReader;
@@ -85,6 +86,17 @@ public class Speler {
 		}
 		while (!push(command, lines.length).equals(expected)) {
 		}
+	}
+
+	/** Asks for a world's map; returns the locations of its cells, in the order they come. */
+	public List<String> kaart(int iWereld) throws IOException {
+		assertEquals("begin vd locaties", ask("getting kaart voor wereld", iWereld));
+		List<String> locaties = new ArrayList<>();
+		for (String locatie = readLine(); locatie != null && !locatie.equals("einde vd locaties"); locatie = readLine()) {
+			readLine();
+			locaties.add(locatie);
+		}
+		return locaties;
 	}
 
 	/** Registers and logs in a new player with password "pw"; returns the answer to getUser. */
