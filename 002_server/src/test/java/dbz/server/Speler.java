@@ -27,6 +27,8 @@ public class Speler {
 
 	public Speler(int port) throws IOException {
 		link = new Socket("localhost", port);
+		// a request's second line leaves at once, not after the first is acknowledged
+		link.setTcpNoDelay(true);
 		chatLink = new Socket("localhost", port);
 		in = new BufferedReader(new InputStreamReader(link.getInputStream()));
 		out = new PrintWriter(link.getOutputStream(), true);
