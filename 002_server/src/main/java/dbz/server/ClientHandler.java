@@ -45,17 +45,18 @@ public class ClientHandler extends Thread{
 					String sUser=DaoPlayer.getUser(sUsername, sPassword);
 					server.printMessage("Client "+ getClientNummer() + ": Username = "+ sUsername);
 					
-					try {
-						DaoPlayer.getInstance().setOnline(sUsername);
-					} catch (SQLException e) {
-						e.printStackTrace();
+					if (sUser.equals("gevonden")){
+						try {
+							DaoPlayer.getInstance().setOnline(sUsername);
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+
+						mSpeler.setSUsername(sUsername);
+						mSpeler.setSPassword(sPassword);
+						mSpeler.setSStatus("Online");
+						mSpeler.setCKleur(server.getKleur(getClientNummer()));
 					}
-					
-					
-					mSpeler.setSUsername(sUsername);
-					mSpeler.setSPassword(sPassword);
-					mSpeler.setSStatus("Online");
-					mSpeler.setCKleur(server.getKleur(getClientNummer())); 
 					
 					out.println(sUser);
 				}
@@ -198,7 +199,9 @@ public class ClientHandler extends Thread{
 					iScore=Integer.parseInt(in.readLine());
 					
 					try {
-						DaoPlayer.getInstance().saveScore(sUsername,iScore);
+						if (sUsername.equals(mSpeler.getSUsername())){
+							DaoPlayer.getInstance().saveScore(sUsername,iScore);
+						}
 						FrmServer.updateTabel();
 					} catch (SQLException e) {
 						

@@ -42,6 +42,7 @@ public class ClientHandlerTest {
 
 		assertEquals("unknown", a.ask("getUser", "no" + name, "secret"));
 		assertEquals("incorrect_password", a.ask("getUser", name, "wrong"));
+		assertEquals("no login with a wrong password", "Offline", TestUi.stored(name).getSStatus());
 		a.send("set offline", name);
 		assertEquals("gevonden", a.ask("getUser", name, "secret"));
 		assertEquals("Online", TestUi.stored(name).getSStatus());
@@ -51,13 +52,16 @@ public class ClientHandlerTest {
 		assertEquals("0", a.ask("getting score", name));
 		a.send("saving score", name, 5);
 		assertEquals("5", a.ask("getting score", name));
+		b.send("saving score", name, 9);
+		assertEquals("only the player saves his score", "5", b.ask("getting score", name));
 		TestUi.waitFor("the score in the table", () -> TestUi.tableShows(name, "Score", "5"));
+		b.close();
+		assertEquals("the refused login leaves the player online", "Online", TestUi.stored(name).getSStatus());
 		a.send("set offline", name);
 		TestUi.waitFor("offline in the table", () -> TestUi.tableShows(name, "Status", "Offline"));
 		a.send("set online", name);
 		TestUi.waitFor("online in the table", () -> TestUi.tableShows(name, "Status", "Online"));
 		a.close();
-		b.close();
 	}
 
 	/** The server frees a slot just after it has closed that client's connection. */
