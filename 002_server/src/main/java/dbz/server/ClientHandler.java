@@ -265,25 +265,20 @@ public class ClientHandler extends Thread{
 				server.printMessage("Client " +getClientNummer() + ": status going offline");
 				
 				in.readLine();
-				
-				try {
-	
-					DaoPlayer.getInstance().setOffline(mSpeler.getSUsername());
-					
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-	
-		
-			closeConnectionClient(link);
-			server.closeClient(getClientNummer());		
-			
 			}
-	
 				
 		} catch (IOException IE) {
 			server.printMessage("[ERROR: "+IE.getMessage());
 			System.out.println("problem");
+		} finally {
+			try {
+				DaoPlayer.getInstance().setOffline(mSpeler.getSUsername());
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+			closeConnectionClient(link);
+			closeConnectionClient(chatLink);
+			server.closeClient(getClientNummer());
 		}
 	}
 	

@@ -64,6 +64,20 @@ public class ClientHandlerTest {
 		a.close();
 	}
 
+	/** The server closes both sockets of a player whose request socket ends without CLOSE. */
+	@Test
+	public void leavingWithoutClose() throws Exception {
+		Speler a = new Speler(TestUi.port), b = new Speler(TestUi.port);
+		String name = "gone" + System.nanoTime();
+		assertEquals("gevonden", b.login(name));
+		String nr = b.ask("getting clientnummer");
+		b.drop();
+		assertEquals(List.of(nr), a.push("remove player", 1));
+		assertEquals("Offline", TestUi.stored(name).getSStatus());
+		b.push(Speler.CLOSED, 0);
+		a.close();
+	}
+
 	/** The server frees a slot just after it has closed that client's connection. */
 	@After
 	public void slotsFree() throws InterruptedException {

@@ -24,6 +24,8 @@ public class Speler {
 	private final BufferedReader in;
 	private final PrintWriter out;
 	private final BlockingQueue<String> pushes = new LinkedBlockingQueue<>();
+	/** Pushed last, once the server has closed the socket on which it pushes. */
+	public static final String CLOSED = "(closed by the server)";
 
 	public Speler(int port) throws IOException {
 		link = new Socket("localhost", port);
@@ -38,6 +40,7 @@ public class Speler {
 				for (String line = chatIn.readLine(); line != null; line = chatIn.readLine()) {
 					pushes.add(line);
 				}
+				pushes.add(CLOSED);
 			} catch (IOException e) {
 				// the socket was closed
 			}
@@ -105,6 +108,11 @@ public class Speler {
 	public String login(String sUsername) throws IOException {
 		send("registreren", sUsername, "pw", sUsername + "@dbz.be", 0);
 		return ask("getUser", sUsername, "pw");
+	}
+
+	/** Closes the request socket without CLOSE. */
+	public void drop() throws IOException {
+		link.close();
 	}
 
 	/** Leaves as the client does, and waits until the server has closed the connection. */
