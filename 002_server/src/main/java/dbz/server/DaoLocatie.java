@@ -36,11 +36,10 @@ public class DaoLocatie {
 				Locatie Vakje=new Locatie(iWereld,sLocatie,sInhoud);
 				kaartPerWereld.add(Vakje);
 			}
-			Database.getInstance().closeConnection();
 		}catch (SQLException e){
 			System.out.println(e.getMessage());
 		}finally{
-			
+			Database.getInstance().closeConnection();
 		}
 		return kaartPerWereld;
 	}

@@ -89,7 +89,13 @@ public class ServerApplPlayer extends Thread {
 				// Foutboodschap
 				try {
 					Socket link = servSock.accept(); // Wachten hier
-					servSock.accept();
+					Socket chatLink = servSock.accept();
+					if (aantalClients < MAXCLIENTS) { // intussen is er een plaats vrijgekomen
+						ClientHandler client = new ClientHandler(link, chatLink, this);
+						client.setClientNummer(toevoegenClient(client));
+						pool.execute(client);
+						continue;
+					}
 
 					BufferedReader in = new BufferedReader(
 							new InputStreamReader(link.getInputStream()));
@@ -101,6 +107,8 @@ public class ServerApplPlayer extends Thread {
 					in.readLine();
 					in.readLine();
 					out.println("to_crowded");
+					link.close();
+					chatLink.close();
 					frm.printMessage("Server is full");
 				} catch (IOException IE) {
 					System.out.println(IE.getMessage());
