@@ -301,6 +301,16 @@ public class GameModuleTest {
 	}
 
 	@Test
+	public void c8dANewGameBeginsAtLevelOne() throws Exception {
+		TestClient.press(TestClient.label(220, 523));
+		TestClient.press(TestUi.find(AntialisedLabel.class, l -> "  YES".equals(l.getText())));
+		TestClient.openLogin();
+		assertNull(TestClient.login(NAME, "pw"));
+		selectCharacter(0);
+		assertEquals(1, Kaart.getInstance().getILevel());
+	}
+
+	@Test
 	public void c9RivalLeavesAndServerGoesDown() throws Exception {
 		rival.send("broadcasting message", RIVAL, "has left the game");
 		TestClient.waitForChat(RIVAL + " has left the game");

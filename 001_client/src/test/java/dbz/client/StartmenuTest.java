@@ -11,6 +11,7 @@ import dbz.client.util.AntialisedLabel;
 import dbz.server.TestUi;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -35,6 +36,15 @@ public class StartmenuTest {
 		AntialisedLabel dots = TestUi.find(AntialisedLabel.class, l -> l.getX() == 400);
 		String first = dots.getText();
 		TestUi.waitFor("the dots", () -> !dots.getText().equals(first));
+		// SPACE all through the loading: it waits for the start screen
+		for (int i = 0; i < 500 && frm.getBackgroundImageContainer().getIcon() == null; i++) {
+			TestUi.onEdt(() -> {
+				if (frm.getBackgroundImageContainer().getIcon() == null) {
+					frm.dispatchEvent(new KeyEvent(frm, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, KeyEvent.CHAR_UNDEFINED));
+				}
+			});
+			Thread.sleep(10);
+		}
 		TestUi.waitFor("the start screen", () -> frm.getBackgroundImageContainer().getIcon() != null);
 		assertFalse(loading.isVisible());
 		TestUi.waitFor("the own cursor", () -> frm.getCursor().getName().equals("customCursor"));

@@ -91,11 +91,11 @@ public class FrmClient extends JFrame {
 					break;
 				}
 				if(preloadedTime>=preloadTimeout){
-					loadingComplete = true;
 					playIntroSound();
 					// Later calls to playIntroSound do nothing once the player exists, so this
 					// only polls until playback has begun.
 					if(introSound.isAlreadyStarted()){
+						loadingComplete = true;
 						loadingTimer.stop();
 						destroyLoading();
 						createStartscreen();

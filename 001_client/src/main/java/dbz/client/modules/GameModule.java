@@ -121,6 +121,9 @@ public class GameModule
         //Set the alerts invisible
         showAlert(false, false);
         showAlert(true, false);
+        // Every new game begins at level one.
+        moWereld = 1;
+        Kaart.getInstance().setILevel(moWereld);
         createKaart();
         getLocaties();
         drawingCanvas.setIcon(new Image("dbz_gameinterface.jpg"));
