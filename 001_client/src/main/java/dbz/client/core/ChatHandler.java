@@ -146,7 +146,14 @@ public class ChatHandler extends Thread{
         catch(Exception e){
                 System.out.println("problem");
         }
-        
+        finally{
+            try{
+                if (link != null) link.close();
+            }
+            catch(IOException e){
+                System.out.println(e.getMessage());
+            }
+        }
     }
     
     /**

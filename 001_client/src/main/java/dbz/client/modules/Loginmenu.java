@@ -428,6 +428,9 @@ public class Loginmenu {
             // Uses the name as typed. The same text is later stored in Player and sent to
             // setOnline.
             sBestaat = client.getUser(txtUsername.getText(), new String(txtPassword.getPassword()));
+            if (sBestaat == null) { // de server sloot de verbinding
+               throw new IOException("Connection closed");
+            }
             
             if (sBestaat.equals("gevonden")) { // gewoon inloggen
                // instellen username voor singleton-class Player
@@ -474,6 +477,7 @@ public class Loginmenu {
          
          catch (IOException IE) {
             System.out.println(IE.getMessage());
+            lblStatus.setText("Cannot make connection");
          }
          // registratiestatus
          lblRegistratie.setText("");
@@ -527,7 +531,7 @@ public class Loginmenu {
                lblRegistratie.setText("The email-address cannot be empty");
             } else if (!sEmail.matches(sRegEx)) {
                lblRegistratie.setText("The email-address isn't correct");
-            } else if (sEmail.length() > 50) {
+            } else if (sEmail.length() > 100) {
                lblRegistratie.setText("The email-address is too long");
             } else if (sPassword1.equals("")) {
                lblRegistratie.setText("The password cannot be empty");

@@ -3,6 +3,7 @@ package dbz.client.modules;
 import dbz.client.util.Image;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Moves the label up and down between y - yDef and y + yDef, one pixel per step. For example,
@@ -51,14 +52,16 @@ public class Puar extends Thread {
             for(int i = yMin; i < yMax; i++) {
                //puar reactie-snelheid afremmen
                y --;
-               puarContainer.setLocation(x, y);
+               int yNu = y;
+               SwingUtilities.invokeLater(() -> puarContainer.setLocation(x, yNu));
                sleep(sleepTime);
             }
          } else {
             for (int i = (int) y; i < yMax; i++) {
                y += 1;
                //puar reactie-snelheid afremmen
-               puarContainer.setLocation(x, y);
+               int yNu = y;
+               SwingUtilities.invokeLater(() -> puarContainer.setLocation(x, yNu));
                sleep(sleepTime);
             }
          } 
