@@ -192,11 +192,8 @@ public class ClientHandler extends Thread{
 				
 				if (sProtocol.equals("saving score")){
 					server.printMessage("Client"+getClientNummer()+": saving score");
-					String sUsername="";
-					int iScore=0;
-					
-					sUsername=in.readLine();
-					iScore=Integer.parseInt(in.readLine());
+					String sUsername=in.readLine();
+					int iScore=Integer.parseInt(in.readLine());
 					
 					try {
 						if (sUsername.equals(mSpeler.getSUsername())){
@@ -247,8 +244,8 @@ public class ClientHandler extends Thread{
 					Vector<Integer> posities=server.getPosities(kaartPerWereld.size(), iWereld);
 					int positieSpeler=(int)(Math.random()*kaartPerWereld.size());
 					
-					int positieRadar=(Integer)posities.elementAt(0);
-					int positieDragonball=(Integer) posities.elementAt(1);
+					int positieRadar=posities.elementAt(0);
+					int positieDragonball=posities.elementAt(1);
 					
 					
 					out.println(positieSpeler);

@@ -28,8 +28,7 @@ public Vector<Player> getPlayers(){
 			 String sEmail = res.getString("Email");
 			 int iScore = res.getInt("Score");
 			 String sStatus = res.getString("Status"); 
-			 Player temp = new Player(sUsername, sPassword, sEmail, iScore, sStatus);
-			 spelers.add(temp);
+			 spelers.add(new Player(sUsername, sPassword, sEmail, iScore, sStatus));
 		 }
 		 Database.getInstance().closeConnection();
 	} catch (SQLException e) {

@@ -342,7 +342,6 @@ public class FrmServer extends JFrame {
 				if (!s.clients.isEmpty()) {
 					s.connectionBroken();
 
-					DaoPlayer.getInstance();
 					DaoPlayer.setAllOffline();
 					Database.getInstance().closeConnection();
 				}

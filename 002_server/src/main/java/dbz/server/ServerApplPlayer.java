@@ -55,9 +55,8 @@ public class ServerApplPlayer extends Thread {
 
 		for (int i = 1; i <= MAXCLIENTS; i++) {
 			Vector v = new Vector();
-			ClientHandler c = null;
-			v.add(new Integer(i));
-			v.add(c);
+			v.add(i);
+			v.add(null);
 			clients.add(v);
 		}
 
