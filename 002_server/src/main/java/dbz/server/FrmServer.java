@@ -49,7 +49,7 @@ public class FrmServer extends JFrame {
 	private JButton btnStart;
 	private JButton btnStartGame;
 	private JScrollPane jScrollPane1;
-	private JTable tblLog;
+	private JTable tblPlayers;
 	private JLabel jLabel1;
 	private JMenuItem mnuFileQuit;
 	private JMenuItem mnuFileSaveLog;
@@ -77,7 +77,7 @@ public class FrmServer extends JFrame {
 		splitter.setDividerLocation(0.3);
 
 		model = new DefaultTableModel();
-		tblLog.setModel(model);
+		tblPlayers.setModel(model);
 		model.addColumn("Username");
 		model.addColumn("Password");
 		model.addColumn("Email");
@@ -134,7 +134,7 @@ public class FrmServer extends JFrame {
 		txtServer = new JTextArea();
 		pnlTab = new JPanel();
 		jScrollPane2 = new JScrollPane();
-		tblLog = new JTable();
+		tblPlayers = new JTable();
 		jMenuBar1 = new JMenuBar();
 		mnuFile = new JMenu();
 		mnuFileSaveLog = new JMenuItem();
@@ -224,12 +224,12 @@ public class FrmServer extends JFrame {
 
 		jScrollPane2.setBorder(null);
 
-		tblLog.setModel(new DefaultTableModel(new Object[][] {
+		tblPlayers.setModel(new DefaultTableModel(new Object[][] {
 				{ null, null, null, null }, { null, null, null, null },
 				{ null, null, null, null }, { null, null, null, null } },
 				new String[] { "Title 1", "Title 2", "Title 3", "Title 4" }));
-		tblLog.setEnabled(false);
-		jScrollPane2.setViewportView(tblLog);
+		tblPlayers.setEnabled(false);
+		jScrollPane2.setViewportView(tblPlayers);
 
 		pnlTab.add(jScrollPane2, BorderLayout.CENTER);
 
