@@ -37,9 +37,8 @@ public class ChatHandler extends Thread{
     }
 
     public static void setHost(InetAddress aHost) {
-        // host and port are static, so writing through instance sets the one shared value. Both
-        // must be set before makeChatConnection.
-        instance.host = aHost;
+        // Both host and port must be set before makeChatConnection.
+        host = aHost;
     }
 
     private static int getPort() {
@@ -47,7 +46,7 @@ public class ChatHandler extends Thread{
     }
 
     public static void setPort(int aPort) {
-        instance.port = aPort;
+        port = aPort;
     }
     
     private static Socket link = null;

@@ -48,8 +48,7 @@ public class ClientApplPlayer {
     }
 
     public static void setHost(InetAddress host) {
-        // Writes the static field through the instance, so there is one shared host.
-        ClientApplPlayer.instance.host = host;
+        ClientApplPlayer.host = host;
     }
 
     private static int getPort() {
@@ -57,7 +56,7 @@ public class ClientApplPlayer {
     }
 
     public static void setPort(int port) {
-        ClientApplPlayer.instance.port = port;
+        ClientApplPlayer.port = port;
     }
     
     private static Socket link = null;
@@ -89,10 +88,7 @@ public class ClientApplPlayer {
         out.println(sUsername);
         out.println(sPassword);
         
-        String res;
-        res = in.readLine();
-       
-        return res;
+        return in.readLine();
     }
     public void gotoNextLevel(int level){
         System.out.println("moving to level " + level);
@@ -175,9 +171,7 @@ public class ClientApplPlayer {
         
         out.println(sUsername);
         
-        String res = in.readLine();
-       
-        return res;
+        return in.readLine();
     }
     /**
      * Haal score van de gebruiker op
@@ -189,11 +183,9 @@ public class ClientApplPlayer {
         System.out.println("score ophalen");
         out.println("getting score");
         out.println(sUsername);
-        String res;
-        res = in.readLine();
         
         // Throws NumberFormatException if the reply is not an integer or is null.
-        return Integer.parseInt(res);
+        return Integer.parseInt(in.readLine());
     }
     /**
      * update score
@@ -265,9 +257,7 @@ public class ClientApplPlayer {
         out.println("getting kleur");
         out.println(client);
         
-        String kleur = in.readLine();
-        
-        return kleur;
+        return in.readLine();
     }
     
     /**

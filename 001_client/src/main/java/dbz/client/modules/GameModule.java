@@ -433,9 +433,7 @@ public class GameModule
     {
         try
         {
-            String kleur = client.getKleur(clientNummer+1);
-            
-            return kleur;
+            return client.getKleur(clientNummer+1);
         }
         catch(IOException IE)
         {
@@ -657,9 +655,6 @@ public class GameModule
     
     public void movePosition()
     {
-        int oldxpos = (int) positions.elementAt(clientNummer).getX();
-        int oldypos = (int) positions.elementAt(clientNummer).getY();
-        
         // The raw input text is passed to Kaart as the move command; the field is cleared
         // afterwards.
         Kaart.getInstance().beweeg(txtInput.getText());   

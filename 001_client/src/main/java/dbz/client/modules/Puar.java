@@ -57,7 +57,7 @@ public class Puar extends Thread {
                sleep(sleepTime);
             }
          } else {
-            for (int i = (int) y; i < yMax; i++) {
+            for (int i = y; i < yMax; i++) {
                y += 1;
                //puar reactie-snelheid afremmen
                int yNu = y;

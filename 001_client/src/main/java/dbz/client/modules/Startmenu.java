@@ -91,7 +91,6 @@ public class Startmenu {
 		lblMenuitemNewGame = new JLabel();
 		lblMenuitemHowToPlay = new JLabel(); 
 		lblMenuitemQuit = new JLabel();
-		int x = 260;
 		
 		// These are fixed pixel bounds, and they only hold while parentContainer has no layout
 		// manager.
