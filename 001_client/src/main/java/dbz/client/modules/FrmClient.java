@@ -113,7 +113,7 @@ public class FrmClient extends JFrame {
 		pnlMenuContainer.setLayout(null);
 		pnlMenuContainer.setOpaque(false);
 		pnlMenuContainer.setBackground(new Color(0, 0, 0));
-		pnlMenuContainer.setBounds(0,0,800,600);
+		pnlMenuContainer.setBounds(0,0,DBZFORM_WIDTH,DBZFORM_HEIGHT);
 		getContentPane().add(pnlMenuContainer);
 		
 		pnlBackground = new JPanel();
@@ -125,7 +125,7 @@ public class FrmClient extends JFrame {
 		lblBackgroundImage = new JLabel();
 		lblBackgroundImage.setOpaque(false);
 		lblBackgroundImage.setForeground(Color.black);
-		lblBackgroundImage.setBounds(0, 0, 800, 600);
+		lblBackgroundImage.setBounds(0, 0, DBZFORM_WIDTH, DBZFORM_HEIGHT);
 		
 		pnlBackground.add(lblBackgroundImage);
 		repaint();
@@ -136,13 +136,13 @@ public class FrmClient extends JFrame {
 		dissolveContainer.setBackground(new Color(0, 0, 0));
 		dissolveContainer.setOpaque(true);
 		dissolveContainer.setDoubleBuffered(true);
-		dissolveContainer.setBounds(0,0,800,600);
+		dissolveContainer.setBounds(0,0,DBZFORM_WIDTH,DBZFORM_HEIGHT);
 		add(dissolveContainer);
 		dissolveContainer.setVisible(false);
 	}
 	
 	public void createLoading(){
-		pnlBackground.setSize(800,600);
+		pnlBackground.setSize(DBZFORM_WIDTH,DBZFORM_HEIGHT);
 		lblBackgroundImage.setLocation(0,0);
 		loadingLabel = new AntialisedLabel("LOADING GAME DATA. PLEASE WAIT");
 		loadingLabelPuntjes = new AntialisedLabel(".");
@@ -161,7 +161,7 @@ public class FrmClient extends JFrame {
 	}
 	
 	public void createStartscreen(){
-		pnlBackground.setSize(800,600);
+		pnlBackground.setSize(DBZFORM_WIDTH,DBZFORM_HEIGHT);
 		lblBackgroundImage.setLocation(0, 0);
 		lblBackgroundImage.setSize(pnlBackground.getSize());
 		// Centres the label on the 800-pixel width. With the 390 width set in initComponents, x =
@@ -433,8 +433,8 @@ public class FrmClient extends JFrame {
 	
 	public void playSpacebarSound(){
 		try{
-			Mp3Player introSound = new Mp3Player("/dbz/client/assets/sounds/dbz_spacebarpress.mp3");
-			introSound.start();
+			Mp3Player sound = new Mp3Player("/dbz/client/assets/sounds/dbz_spacebarpress.mp3");
+			sound.start();
 		}catch(Exception e){
 			System.out.println(e.getMessage());
 		}
@@ -442,8 +442,8 @@ public class FrmClient extends JFrame {
 	
 	public void playSound(String filename){
 		try{
-			Mp3Player introSound = new Mp3Player(filename);
-			introSound.start();
+			Mp3Player sound = new Mp3Player(filename);
+			sound.start();
 		}catch(Exception e){
 			System.out.println(e.getMessage());
 		}

@@ -293,8 +293,7 @@ public class GameModule
         {
             JLabel lblPosition = new JLabel();
             // All markers start stacked at the same top-left point and stay hidden until placed.
-            // The y value matches iPOSITION_START_Y.
-            lblPosition.setBounds(iPOSITION_START_X, 27, iPOSITION_SIZE, iPOSITION_SIZE);
+            lblPosition.setBounds(iPOSITION_START_X, iPOSITION_START_Y, iPOSITION_SIZE, iPOSITION_SIZE);
             // Position labels are indexed from 0, but client colours are numbered from 1, so label
             // i takes the colour of client i+1.
             String kleur=getKleur(i);
@@ -308,8 +307,8 @@ public class GameModule
     {
         for(JLabel l: positions)
         {
-            // Returns every marker to the start point; 21 equals iPOSITION_SIZE.
-            l.setBounds(iPOSITION_START_X, 27,21,21);
+            // Returns every marker to the start point.
+            l.setBounds(iPOSITION_START_X, iPOSITION_START_Y,iPOSITION_SIZE,iPOSITION_SIZE);
         }
     }
     
